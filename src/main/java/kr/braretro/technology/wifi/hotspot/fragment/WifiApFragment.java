@@ -107,7 +107,7 @@ public class WifiApFragment extends BaseFragment
         boolean success = false;
         if (wifiConfig != null) {
             Log.d(TAG, "Setup Wi-Fi AP Configuration");
-            success = configManager.setWifiApConfiguration(wifiConfig);
+            success = configManager.setWifiApConfig(wifiConfig);
             if (!success) {
                 Toast.makeText(c(), a(R.string.alert_dialog_text_entry) + " Failed...", Toast.LENGTH_SHORT).show();
             } else {
@@ -127,7 +127,7 @@ public class WifiApFragment extends BaseFragment
         // 13: hotspot is enabled
         if (configManager.getWifiApState() == 13) {
             // The hotspot is turned off before the new configuration is written.
-            configManager.setWifiApEnabled(null, false);
+            configManager.startWifiAp(null, false);
             success = saveWifiConfiguration();
             configSaved = false;
         } else {
@@ -162,7 +162,7 @@ public class WifiApFragment extends BaseFragment
 
         // securityType must be set before setupViews, which uses it to pick the adapter, the
         // selection and the password. It stays 0 (open) when no configuration is stored.
-        wifiConfig = configManager.getWifiApConfiguration();
+        wifiConfig = configManager.getWifiApConfig();
         if (wifiConfig != null) {
             securityType = getSecurityType(wifiConfig);
         }
