@@ -36,7 +36,7 @@ public class HotspotController {
     private boolean wifiApEnabled = false;
     private WifiApManager apManager;
     private HotspotStateHelper stateHelper;
-    private boolean changing = false;
+    private volatile boolean changing = false;
     private Context context;
     private WifiConfiguration apConfig;
 
@@ -131,7 +131,7 @@ public class HotspotController {
                 wifiApEnabled = false;
             } else {
                 result = context.getString(R.string.turn_off_portable_wifi_hotspot_failed);
-                wifiApEnabled = false;
+                wifiApEnabled = true;
             }
             Log.e(tag, "turnOn result: " + result);
             showMessage(100, result);
@@ -151,8 +151,11 @@ public class HotspotController {
         @Override
         public void run() {
             // A request made while another one is running is dropped, not queued.
-            if (changing) {
-                return;
+            synchronized (HotspotController.this) {
+                if (changing) {
+                    return;
+                }
+                changing = true;
             }
             if (enable) {
                 turnOn();

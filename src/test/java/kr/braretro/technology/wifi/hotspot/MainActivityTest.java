@@ -78,7 +78,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void refusedTurnOnAndTurnOffToastFailureAndLeaveSwitchOff() throws InterruptedException {
+    public void refusedTurnOnAndTurnOffToastFailureAndSwitchShowsHotspotState() throws InterruptedException {
         CompoundButton hotspotSwitch = AppStart.start(null).get().findViewById(R.id.hotspot_switch);
         hotspotSwitch.performClick();
         finishTurn();
@@ -96,7 +96,7 @@ public class MainActivityTest {
         hotspotSwitch.performClick();
         finishTurn();
         assertToast(R.string.turn_off_portable_wifi_hotspot_failed);
-        assertFalse(hotspotSwitch.isChecked());
+        assertTrue(hotspotSwitch.isChecked());
     }
 
     @Test

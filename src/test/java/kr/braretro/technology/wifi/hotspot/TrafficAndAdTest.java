@@ -11,7 +11,11 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.List;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.a_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,11 +91,21 @@ public class TrafficAndAdTest {
     }
 
     @Test
-    public void adLoadsWithNetworkAndPlaceholderShowsWithout() {
-        MainActivity activity = AppStart.start(null).get();
+    public void adLoadsWithNetworkAndPlaceholderShowsWithout() throws ReflectiveOperationException {
+        ActivityController<MainActivity> controller = AppStart.start(null);
+        MainActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.image_ad).getVisibility());
         assertTrue(hostLog().endsWith("state: 4 error: 0"));
+
+        // Ad events that arrive after the fragment is detached reach no host.
+        Field adListener = AdView.class.getDeclaredField("adListener");
+        adListener.setAccessible(true);
+        a_2 events = (a_2) adListener.get(activity.findViewById(R.id.adView));
+        controller.pause().stop().destroy();
+        events.b();
+        events.c();
+        events.d();
 
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

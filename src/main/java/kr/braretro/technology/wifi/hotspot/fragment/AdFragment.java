@@ -57,19 +57,25 @@ public class AdFragment extends BaseFragment {
                 @Override
                 public void b() {
                     super.b();
-                    listener.onAdStateChanged(0, 0);
+                    if (listener != null) {
+                        listener.onAdStateChanged(0, 0);
+                    }
                 }
 
                 @Override
                 public void c() {
                     super.c();
-                    listener.onAdStateChanged(1, 0);
+                    if (listener != null) {
+                        listener.onAdStateChanged(1, 0);
+                    }
                 }
 
                 @Override
                 public void d() {
                     super.d();
-                    listener.onAdStateChanged(2, 0);
+                    if (listener != null) {
+                        listener.onAdStateChanged(2, 0);
+                    }
                 }
             });
 
