@@ -11,9 +11,6 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
 public class StandInWifiManager extends WifiManager {
-    public static final int WIFI_AP_STATE_DISABLED = 11;
-    public static final int WIFI_AP_STATE_ENABLED = 13;
-
     private boolean wifiEnabled = true;
     private int wifiApState = WIFI_AP_STATE_DISABLED;
     private WifiConfiguration wifiApConfiguration;

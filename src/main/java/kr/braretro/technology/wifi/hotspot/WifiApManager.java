@@ -34,8 +34,8 @@ public class WifiApManager {
             return tmp;
         } catch (Exception e) {
             Log.e("WifiApManager", "", e);
-            // Any reflection failure reports 14, so isWifiApEnabled returns false.
-            return 14;
+            // Any reflection failure reports WIFI_AP_STATE_FAILED, so isWifiApEnabled returns false.
+            return WifiManager.WIFI_AP_STATE_FAILED;
         }
     }
 
@@ -80,8 +80,7 @@ public class WifiApManager {
     }
 
     public boolean isWifiApEnabled() {
-        // 13: access point enabled
-        return getWifiApState() == 13;
+        return getWifiApState() == WifiManager.WIFI_AP_STATE_ENABLED;
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.CompoundButton;
 
@@ -53,7 +54,7 @@ public class MainActivityTest {
         hotspotSwitch.performClick();
         finishTurn();
 
-        assertEquals(StandInWifiManager.WIFI_AP_STATE_ENABLED, wifi.getWifiApState());
+        assertEquals(WifiManager.WIFI_AP_STATE_ENABLED, wifi.getWifiApState());
         assertFalse(wifi.isWifiEnabled());
         assertToast(R.string.turn_on_portable_wifi_hotspot);
         assertTrue(hotspotSwitch.isChecked());
@@ -70,7 +71,7 @@ public class MainActivityTest {
             hotspotSwitch.performClick();
             finishTurn();
 
-            assertEquals(StandInWifiManager.WIFI_AP_STATE_DISABLED, wifi.getWifiApState());
+            assertEquals(WifiManager.WIFI_AP_STATE_DISABLED, wifi.getWifiApState());
             assertEquals(wifiEnabled, wifi.isWifiEnabled());
             assertToast(R.string.turn_off_portable_wifi_hotspot);
             assertFalse(hotspotSwitch.isChecked());
@@ -107,7 +108,7 @@ public class MainActivityTest {
         finishTurn();
 
         assertTrue(((CompoundButton) next.findViewById(R.id.automatic_turn_on)).isChecked());
-        assertEquals(StandInWifiManager.WIFI_AP_STATE_ENABLED, wifi.getWifiApState());
+        assertEquals(WifiManager.WIFI_AP_STATE_ENABLED, wifi.getWifiApState());
         assertTrue(((CompoundButton) next.findViewById(R.id.hotspot_switch)).isChecked());
     }
 }

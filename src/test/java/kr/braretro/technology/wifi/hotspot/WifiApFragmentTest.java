@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.MenuItem;
@@ -105,7 +106,7 @@ public class WifiApFragmentTest {
         assertEquals("Cafe", saved.SSID);
         assertEquals(2, WifiApFragment.getSecurityType(saved));
         assertEquals("abc12345", saved.preSharedKey);
-        assertEquals(StandInWifiManager.WIFI_AP_STATE_ENABLED, wifi.getWifiApState());
+        assertEquals(WifiManager.WIFI_AP_STATE_ENABLED, wifi.getWifiApState());
     }
 
     @Test
@@ -115,7 +116,8 @@ public class WifiApFragmentTest {
         type(activity, R.id.ssid, "Cafe");
         type(activity, R.id.password, "abc12345");
 
-        int[] keyManagement = {WifiConfiguration.KeyMgmt.NONE, WifiConfiguration.KeyMgmt.WPA_PSK, 4};
+        int[] keyManagement = {WifiConfiguration.KeyMgmt.NONE, WifiConfiguration.KeyMgmt.WPA_PSK,
+                WifiConfiguration.KeyMgmt.WPA2_PSK};
         for (int position = 0; position < 3; position++) {
             select(activity, position);
             WifiConfiguration config = fragment.buildWifiConfiguration();

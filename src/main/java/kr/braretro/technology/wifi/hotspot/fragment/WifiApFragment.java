@@ -2,6 +2,8 @@ package kr.braretro.technology.wifi.hotspot.fragment;
 
 import android.content.res.ColorStateList;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -49,8 +51,7 @@ public class WifiApFragment extends BaseFragment
         if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK)) {
             return 1;
         }
-        // 4 is the key management bit of WPA2 PSK
-        if (config.allowedKeyManagement.get(4)) {
+        if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA2_PSK)) {
             return 2;
         }
         return 0;
@@ -80,8 +81,7 @@ public class WifiApFragment extends BaseFragment
 
             }
             case 2: {
-                // 4 is the key management bit of WPA2 PSK
-                config.allowedKeyManagement.set(4);
+                config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA2_PSK);
                 config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
                 if (passwordText.length() != 0) {
                     String password = passwordText.getText().toString();
@@ -124,8 +124,7 @@ public class WifiApFragment extends BaseFragment
 
         boolean success = false;
 
-        // 13: hotspot is enabled
-        if (configManager.getWifiApState() == 13) {
+        if (configManager.getWifiApState() == WifiManager.WIFI_AP_STATE_ENABLED) {
             // The hotspot is turned off before the new configuration is written.
             configManager.startWifiAp(null, false);
             success = saveWifiConfiguration();
@@ -245,7 +244,7 @@ public class WifiApFragment extends BaseFragment
 
         // On SDK versions below 14, open and WPA configurations get the alternate
         // wifi_ap_security2 list.
-        if (securityType < 2 && AppConfig.sdkVersion < 14) {
+        if (securityType < 2 && AppConfig.sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Log.d(TAG, "Constants.sdkVersion=" + AppConfig.sdkVersion);
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(c(), R.array.wifi_ap_security2,
                     android.R.layout.simple_spinner_item);
