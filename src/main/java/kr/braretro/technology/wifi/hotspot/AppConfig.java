@@ -5,5 +5,5 @@ import android.os.Build;
 public class AppConfig {
     public static int sdkVersion = Build.VERSION.SDK_INT;
     // HotspotController stores the last access point state read here.
-    public static int wifiChannel;
+    public static int wifiApState;
 }

@@ -88,8 +88,8 @@ public class HotspotController {
         // Read before startWifiAp, which switches Wi-Fi off when enabling, so the saved state is
         // the one from before the hotspot.
         boolean isWifiEnabled = apManager.isWifiEnabled();
-        AppConfig.wifiChannel = apManager.getWifiApState();
-        Log.d(tag, "wifi_ap_state=" + AppConfig.wifiChannel);
+        AppConfig.wifiApState = apManager.getWifiApState();
+        Log.d(tag, "wifi_ap_state=" + AppConfig.wifiApState);
         if (!apManager.isWifiApEnabled()) {
             boolean succ = apManager.startWifiAp(null, true);
             if (succ) {
@@ -119,8 +119,8 @@ public class HotspotController {
         String result;
 
         apManager.isWifiEnabled();
-        AppConfig.wifiChannel = apManager.getWifiApState();
-        Log.d(tag, "wifi_ap_state=" + AppConfig.wifiChannel);
+        AppConfig.wifiApState = apManager.getWifiApState();
+        Log.d(tag, "wifi_ap_state=" + AppConfig.wifiApState);
         if (apManager.isWifiApEnabled()) {
             boolean succ = apManager.startWifiAp(null, false);
             if (succ) {

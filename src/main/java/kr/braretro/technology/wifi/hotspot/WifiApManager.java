@@ -23,15 +23,15 @@ public class WifiApManager {
     public int getWifiApState() {
         try {
             Method method = wifiManager.getClass().getMethod("getWifiApState");
-            int tmp = ((Integer)method.invoke(wifiManager)).intValue();
+            int state = ((Integer)method.invoke(wifiManager)).intValue();
             // states reported below 10 are shifted into the 10.. range
-            if (tmp < 10) {
+            if (state < 10) {
                 // For example, a raw 3 becomes 13, which isWifiApEnabled counts as enabled; values
                 // of 10 and above pass through unchanged.
-                tmp = tmp + 10;
+                state = state + 10;
             }
-            Log.d("WifiAP", "getWifiAPState.state " + (tmp == -1 ? "UNKNOWN" : Integer.valueOf(tmp)));
-            return tmp;
+            Log.d("WifiAP", "getWifiAPState.state " + (state == -1 ? "UNKNOWN" : Integer.valueOf(state)));
+            return state;
         } catch (Exception e) {
             Log.e("WifiApManager", "", e);
             // Any reflection failure reports WIFI_AP_STATE_FAILED, so isWifiApEnabled returns false.

@@ -27,7 +27,7 @@ public class TrafficFragment extends BaseFragment {
     private TextView receivedText;
     private TextView transmittedText;
     private TextView totalText;
-    private TextView totalSummaryText;
+    private TextView totalUnitText;
 
     private String trafficText = "";
 
@@ -91,7 +91,7 @@ public class TrafficFragment extends BaseFragment {
         receivedText.setText(received);
         transmittedText.setText(transmitted);
         this.totalText.setText(totalText);
-        totalSummaryText.setText(totalUnit);
+        totalUnitText.setText(totalUnit);
 
     }
 
@@ -110,7 +110,7 @@ public class TrafficFragment extends BaseFragment {
         receivedText = (TextView) view.findViewById(R.id.text_traffic_received);
         transmittedText = (TextView) view.findViewById(R.id.text_traffic_transmitted);
         totalText = (TextView) view.findViewById(R.id.text_traffic_total);
-        totalSummaryText = (TextView) view.findViewById(R.id.text_traffic_total_format);
+        totalUnitText = (TextView) view.findViewById(R.id.text_traffic_total_format);
 
         moreButton = (TextView) view.findViewById(R.id.button_more);
         moreButton.setOnClickListener(new View.OnClickListener()

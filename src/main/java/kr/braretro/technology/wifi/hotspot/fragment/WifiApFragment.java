@@ -235,7 +235,7 @@ public class WifiApFragment extends BaseFragment
 
     public void setupViews(View rootView) {
 
-        Spinner mSecuritySpinner = ((Spinner) rootView.findViewById(R.id.security));
+        Spinner securitySpinner = ((Spinner) rootView.findViewById(R.id.security));
 
         rootView.findViewById(R.id.type).setVisibility(View.VISIBLE);
 
@@ -245,18 +245,18 @@ public class WifiApFragment extends BaseFragment
         // On SDK versions below 14, open and WPA configurations get the alternate
         // wifi_ap_security2 list.
         if (securityType < 2 && AppConfig.sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            Log.d(TAG, "Constants.sdkVersion=" + AppConfig.sdkVersion);
+            Log.d(TAG, "AppConfig.sdkVersion=" + AppConfig.sdkVersion);
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(c(), R.array.wifi_ap_security2,
                     android.R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            mSecuritySpinner.setAdapter(adapter);
+            securitySpinner.setAdapter(adapter);
         }
 
         if (wifiConfig != null) {
 
             ssidText.setText(wifiConfig.SSID);
 
-            mSecuritySpinner.setSelection(securityType);
+            securitySpinner.setSelection(securityType);
 
             if (securityType == WifiConfiguration.KeyMgmt.WPA_PSK || securityType == 2) {
                 // The stored key is shown only for the two PSK types.
@@ -273,7 +273,7 @@ public class WifiApFragment extends BaseFragment
         boolean automaticTurnOn = helper.isAutomaticTurnOn();
         ((CheckBox) rootView.findViewById(R.id.automatic_turn_on)).setChecked(automaticTurnOn);
 
-        mSecuritySpinner.setOnItemSelectedListener(this);
+        securitySpinner.setOnItemSelectedListener(this);
 
         updateFieldsVisibility(rootView);
         updateSaveButton();
