@@ -20,7 +20,7 @@ public class HotspotController {
      */
     Handler handler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100: {
                     Bundle data = msg.getData();
@@ -60,7 +60,7 @@ public class HotspotController {
      * on.
      */
     public void showMessage(int what, String msg) {
-        android.os.Message message = new android.os.Message();
+        Message message = new Message();
         Bundle data = new Bundle();
         data.putString("message", msg);
         message.what = 100;
@@ -118,7 +118,6 @@ public class HotspotController {
         changing = true;
         String result;
 
-        apManager.isWifiEnabled();
         AppConfig.wifiApState = apManager.getWifiApState();
         Log.d(tag, "wifi_ap_state=" + AppConfig.wifiApState);
         if (apManager.isWifiApEnabled()) {

@@ -27,7 +27,7 @@ public class MainActivity extends Activity
         setContentView(R.layout.activity_main);
 
         controller = new HotspotController(this, this);
-        hotspotSwitch = (CompoundButton) findViewById(R.id.hotspot_switch);
+        hotspotSwitch = findViewById(R.id.hotspot_switch);
         hotspotSwitch.setChecked(controller.isWifiApEnabled());
         hotspotSwitch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,14 +23,14 @@ public class WifiApManager {
     public int getWifiApState() {
         try {
             Method method = wifiManager.getClass().getMethod("getWifiApState");
-            int state = ((Integer)method.invoke(wifiManager)).intValue();
+            int state = (Integer) method.invoke(wifiManager);
             // states reported below 10 are shifted into the 10.. range
             if (state < 10) {
                 // For example, a raw 3 becomes 13, which isWifiApEnabled counts as enabled; values
                 // of 10 and above pass through unchanged.
                 state = state + 10;
             }
-            Log.d("WifiAP", "getWifiAPState.state " + (state == -1 ? "UNKNOWN" : Integer.valueOf(state)));
+            Log.d("WifiAP", "getWifiAPState.state " + (state == -1 ? "UNKNOWN" : state));
             return state;
         } catch (Exception e) {
             Log.e("WifiApManager", "", e);
@@ -45,7 +45,7 @@ public class WifiApManager {
     public boolean setWifiApConfig(WifiConfiguration wifiConfigModel) {
         boolean result = false;
         try {
-            Method method = wifiManager.getClass().getMethod("setWifiApConfiguration", new Class[] {WifiConfiguration.class});
+            Method method = wifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class);
             result = (Boolean)method.invoke(wifiManager, wifiConfigModel);
             return result;
         } catch (Exception e) {
@@ -62,9 +62,8 @@ public class WifiApManager {
                 // caller.
                 wifiManager.setWifiEnabled(false);
             }
-            String methodName = "setWifiApEnabled";
-            Method method = wifiManager.getClass().getMethod(methodName, new Class[] {WifiConfiguration.class, Boolean.TYPE });
-            result = (Boolean)method.invoke(wifiManager, new Object[] {config, enable});
+            Method method = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, Boolean.TYPE);
+            result = (Boolean)method.invoke(wifiManager, config, enable);
         } catch (Exception e) {
             Log.e(getClass().toString(), "", e);
         }

@@ -100,11 +100,11 @@ public class AdFragment extends BaseFragment {
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
 
-        adImageView = (ImageView) view.findViewById(R.id.image_ad);
+        adImageView = view.findViewById(R.id.image_ad);
         // The placeholder stays visible until one of the listener callbacks swaps the views.
         adImageView.setVisibility(View.VISIBLE);
 
-        adView = (AdView)view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
 
         // Both views must be bound before this call, since the listener callbacks change the
         // visibility of both.

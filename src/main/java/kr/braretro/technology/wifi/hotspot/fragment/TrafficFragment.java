@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import kr.braretro.technology.wifi.hotspot.R;
+import kr.braretro.technology.wifi.hotspot.data.FormattedSize;
 import kr.braretro.technology.wifi.hotspot.util.ByteFormatter;
 
 public class TrafficFragment extends BaseFragment {
@@ -81,17 +82,16 @@ public class TrafficFragment extends BaseFragment {
         String received = ByteFormatter.formatBytes(totalRx);
         String transmitted = ByteFormatter.formatBytes(totalTx);
 
-        kr.braretro.technology.wifi.hotspot.data.FormattedSize total = ByteFormatter.toFormattedSize(totalRx+totalTx);
+        FormattedSize total = ByteFormatter.toFormattedSize(totalRx+totalTx);
         // One decimal place, in the default locale. For example, a value of 2.04 shows as "2.0",
         // or "2,0" in locales that use a comma.
         String totalText = String.format("%.1f", total.value);
-        String totalUnit = total.unit;
 
 
         receivedText.setText(received);
         transmittedText.setText(transmitted);
         this.totalText.setText(totalText);
-        totalUnitText.setText(totalUnit);
+        totalUnitText.setText(total.unit);
 
     }
 
@@ -105,14 +105,14 @@ public class TrafficFragment extends BaseFragment {
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
 
-        trafficInfoView = (TextView) view.findViewById(R.id.traffic_info);
+        trafficInfoView = view.findViewById(R.id.traffic_info);
 
-        receivedText = (TextView) view.findViewById(R.id.text_traffic_received);
-        transmittedText = (TextView) view.findViewById(R.id.text_traffic_transmitted);
-        totalText = (TextView) view.findViewById(R.id.text_traffic_total);
-        totalUnitText = (TextView) view.findViewById(R.id.text_traffic_total_format);
+        receivedText = view.findViewById(R.id.text_traffic_received);
+        transmittedText = view.findViewById(R.id.text_traffic_transmitted);
+        totalText = view.findViewById(R.id.text_traffic_total);
+        totalUnitText = view.findViewById(R.id.text_traffic_total_format);
 
-        moreButton = (TextView) view.findViewById(R.id.button_more);
+        moreButton = view.findViewById(R.id.button_more);
         moreButton.setOnClickListener(new View.OnClickListener()
         {
             @Override

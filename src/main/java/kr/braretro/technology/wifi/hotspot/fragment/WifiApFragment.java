@@ -74,8 +74,7 @@ public class WifiApFragment extends BaseFragment
                 // An empty field leaves preSharedKey unset. For PSK types, updateSaveButton keeps
                 // Save disabled below 8 characters.
                 if (passwordText.length() != 0) {
-                    String password = passwordText.getText().toString();
-                    config.preSharedKey = password;
+                    config.preSharedKey = passwordText.getText().toString();
                 }
                 break;
 
@@ -84,8 +83,7 @@ public class WifiApFragment extends BaseFragment
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA2_PSK);
                 config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
                 if (passwordText.length() != 0) {
-                    String password = passwordText.getText().toString();
-                    config.preSharedKey = password;
+                    config.preSharedKey = passwordText.getText().toString();
                 }
                 break;
             }
@@ -146,7 +144,7 @@ public class WifiApFragment extends BaseFragment
         rootView = view;
 
         //Button Bind
-        this.saveButton = (TextView) view.findViewById(R.id.button_save);
+        this.saveButton = view.findViewById(R.id.button_save);
         // The original colors are kept so updateSaveButton can restore them after showing the
         // disabled color.
         saveButtonTextColors = saveButton.getTextColors();
@@ -235,12 +233,12 @@ public class WifiApFragment extends BaseFragment
 
     public void setupViews(View rootView) {
 
-        Spinner securitySpinner = ((Spinner) rootView.findViewById(R.id.security));
+        Spinner securitySpinner = rootView.findViewById(R.id.security);
 
         rootView.findViewById(R.id.type).setVisibility(View.VISIBLE);
 
-        ssidText = ((TextView) rootView.findViewById(R.id.ssid));
-        passwordText = ((EditText) rootView.findViewById(R.id.password));
+        ssidText = rootView.findViewById(R.id.ssid);
+        passwordText = rootView.findViewById(R.id.password);
 
         // On SDK versions below 14, open and WPA configurations get the alternate
         // wifi_ap_security2 list.
@@ -267,8 +265,8 @@ public class WifiApFragment extends BaseFragment
         // reach afterTextChanged.
         ssidText.addTextChangedListener(this);
         passwordText.addTextChangedListener(this);
-        ((CheckBox) rootView.findViewById(R.id.show_password)).setOnClickListener(this);
-        ((CheckBox) rootView.findViewById(R.id.automatic_turn_on)).setOnClickListener(this);
+        rootView.findViewById(R.id.show_password).setOnClickListener(this);
+        rootView.findViewById(R.id.automatic_turn_on).setOnClickListener(this);
 
         boolean automaticTurnOn = helper.isAutomaticTurnOn();
         ((CheckBox) rootView.findViewById(R.id.automatic_turn_on)).setChecked(automaticTurnOn);
